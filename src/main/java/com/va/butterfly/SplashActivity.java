@@ -55,6 +55,7 @@ public class SplashActivity extends Activity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        Share.height = displayMetrics.heightPixels;
 
         // LOW and MEDIUM both map to mdpi, and XXXHIGH maps to xxhdpi because the response has no
         // larger field. A density with no case here leaves Share.type at its previous value.
