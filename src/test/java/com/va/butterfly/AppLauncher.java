@@ -56,13 +56,14 @@ public class AppLauncher {
             for (File photo : new File(System.getProperty("photos")).listFiles())
                 Files.copy(photo.toPath(), new File(Util.framePath, photo.getName()).toPath());
         }
-        shadowOf(app).getNextStartedActivity();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         for (String text : System.getProperty("tap", "").split(",")) {
             View view = text.isEmpty() ? null : find(screens.peek().get().getWindow().getDecorView(), text.trim());
-            if (view == null)
+            if (view == null) {
+                System.out.println("> nothing shown reads " + text.trim());
                 continue;
+            }
             while (!view.isClickable())
                 view = (View) view.getParent();
             System.out.println("> tap " + text.trim());

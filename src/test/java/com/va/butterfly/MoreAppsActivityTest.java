@@ -47,6 +47,8 @@ public class MoreAppsActivityTest extends WebServiceTestBase {
         assertEquals("Flower Frames", text(list.getChildAt(0), R.id.tv_more_apps_name));
         assertEquals("Flowers around your photos", text(list.getChildAt(0), R.id.tv_more_apps_sd));
         assertEquals("Nature Frames", text(list.getChildAt(1), R.id.tv_more_apps_name));
+        final View spinner = list.getChildAt(0).findViewById(R.id.view_progress_more);
+        runUntil(() -> spinner.getVisibility() == View.GONE);
 
         ((ViewGroup) more.findViewById(R.id.lay_top_bar)).getChildAt(0).performClick();
         assertTrue(more.isFinishing());

@@ -7,6 +7,7 @@ import com.va.butterfly.share.Share;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -29,6 +30,15 @@ public class SplashActivityTest extends WebServiceTestBase {
         assertEquals(Share.url_list.get(0), Share.desktop_url);
         assertTrue(Share.preferences.getString("FrameData1", "").contains("/img/xxhdpi/leaf.png"));
         assertEquals(MainActivity1.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    public void picksTheLargestBucketForTheDensitiesAboveIt() throws Exception {
+        final ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        runUntil(() -> splash.get().isFinishing());
+        assertEquals("xxhdpi", Share.type);
+        assertEquals(stub.url() + "/img/xxhdpi/rose.png", Share.url_list.get(0));
     }
 
     @Test
