@@ -59,7 +59,9 @@ public class AppLauncher {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         for (String text : System.getProperty("tap", "").split(",")) {
-            View view = text.isEmpty() ? null : find(screens.peek().get().getWindow().getDecorView(), text.trim());
+            if (text.trim().isEmpty())
+                continue;
+            View view = find(screens.peek().get().getWindow().getDecorView(), text.trim());
             if (view == null) {
                 System.out.println("> nothing shown reads " + text.trim());
                 continue;
