@@ -184,28 +184,46 @@ public class FinalScreenActivity extends ActionBarActivity implements
 
 		} else if (v == iv_set_wallpaper) {
 			if (uri1 != null) {
-				// The dialog is dismissed on both the success and the IOException path.
+				// The dialog shows while a worker thread decodes the image in full and hands it to
+				// the wallpaper manager; it is dismissed on the UI thread on both the success and
+				// the IOException path.
 				final ProgressDialog pd = Share
 						.createProgressDialog(FinalScreenActivity.this);
 				pd.show();
-				WallpaperManager myWallpaperManager = WallpaperManager
+				final WallpaperManager myWallpaperManager = WallpaperManager
 						.getInstance(getApplicationContext());
-				try {
-					// The image is decoded in full on the calling thread before being handed to
-					// the wallpaper manager.
-					Bitmap bitmap = MediaStore.Images.Media.getBitmap(
-							getContentResolver(), uri1);
-					if (bitmap != null) {
-						myWallpaperManager.setBitmap(bitmap);
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						try {
+							Bitmap bitmap = MediaStore.Images.Media.getBitmap(
+									getContentResolver(), uri1);
+							if (bitmap != null) {
+								myWallpaperManager.setBitmap(bitmap);
+							}
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									Toast.makeText(FinalScreenActivity.this,
+											"Successfully set your wallpaper", Toast.LENGTH_SHORT)
+											.show();
+									pd.dismiss();
+								}
+							});
+						} catch (IOException e) {
+							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									pd.dismiss();
+								}
+							});
+						}
 					}
-					Toast.makeText(this,
-							"Successfully set your wallpaper", Toast.LENGTH_SHORT)
-							.show();
-					pd.dismiss();
-				} catch (IOException e) {
-					e.printStackTrace();
-					pd.dismiss();
-				}
+				}).start();
 
 			}
 		} else if (v == iv_whatsapp) {
@@ -231,8 +249,9 @@ public class FinalScreenActivity extends ActionBarActivity implements
 
 		} else if (v == iv_facebook) {
 			try {
-				MediaStore.Images.Media.getBitmap(getContentResolver(),
-						uri1);
+				if (uri1 != null)
+					MediaStore.Images.Media.getBitmap(getContentResolver(),
+							uri1);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -16,6 +16,7 @@ import com.va.butterfly.share.Share;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,12 +100,23 @@ public class FinalScreenActivityTest extends WebServiceTestBase {
     }
 
     @Test
-    public void setsTheShownPhotoAsWallpaper() {
+    public void setsTheShownPhotoAsWallpaper() throws Exception {
         ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         screen.findViewById(R.id.iv_set_wallpaper).performClick();
+        // The photo is set off the UI thread, so the dialog shows until it is done.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertTrue(shadowOf(wallpaper).getDescription().endsWith("/photo2.png"));
         assertEquals("Successfully set your wallpaper", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void facebookTapWithoutPhotosStartsNothing() {
+        Share.al_my_photos.clear();
+        screen = Robolectric.buildActivity(FinalScreenActivity.class).setup().get();
+        screen.findViewById(R.id.iv_facebook).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
