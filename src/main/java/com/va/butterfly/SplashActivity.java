@@ -102,10 +102,10 @@ public class SplashActivity extends Activity {
             pd.show();
             SimpleService.get().getImageList(Share.checked_id, new Callback<SharedPrefObj>() {
                 @Override
-                public void success(SharedPrefObj moreAppsResponse, Response response) {
+                public void success(SharedPrefObj imageList, Response response) {
                     SharedPreferences.Editor prefsEditor = Share.preferences.edit();
                     Gson gson = new Gson();
-                    String json = gson.toJson(moreAppsResponse);
+                    String json = gson.toJson(imageList);
                     // The key includes the id, so each id keeps its own cached response. The
                     // failure path and the offline branch read it back.
                     prefsEditor.putString("FrameData" + Share.checked_id, json);
@@ -115,17 +115,17 @@ public class SplashActivity extends Activity {
                     String temp;
                     // One URL per item, chosen by Share.type. An unrecognised type falls back to
                     // mdpi.
-                    for (int i = 0; i < moreAppsResponse.data.size(); i++) {
+                    for (int i = 0; i < imageList.data.size(); i++) {
                         if (Share.type.equalsIgnoreCase("mdpi"))
-                            temp = moreAppsResponse.data.get(i).mdpi_image;
+                            temp = imageList.data.get(i).mdpi_image;
                         else if (Share.type.equalsIgnoreCase("hdpi"))
-                            temp = moreAppsResponse.data.get(i).hdpi_image;
+                            temp = imageList.data.get(i).hdpi_image;
                         else if (Share.type.equalsIgnoreCase("xhdpi"))
-                            temp = moreAppsResponse.data.get(i).xhdpi_image;
+                            temp = imageList.data.get(i).xhdpi_image;
                         else if (Share.type.equalsIgnoreCase("xxhdpi"))
-                            temp = moreAppsResponse.data.get(i).xxhdpi_image;
+                            temp = imageList.data.get(i).xxhdpi_image;
                         else
-                            temp = moreAppsResponse.data.get(i).mdpi_image;
+                            temp = imageList.data.get(i).mdpi_image;
 
                         // The first item's URL also becomes Share.desktop_url, and only on this
                         // network path.
