@@ -137,7 +137,7 @@ public class MoreAppsActivity extends Activity {
             // still run.
             pd.setCancelable(true);
             pd.setIndeterminate(true);
-            SimpleService.get().getstatusObj1(new Callback<MoreAppsResponse>() {
+            SimpleService.get().getMoreApps(new Callback<MoreAppsResponse>() {
                 @Override
                 public void success(MoreAppsResponse moreAppsResponse, Response response) {
                     Setdata(moreAppsResponse);

@@ -18,7 +18,7 @@ public class SimpleService {
 
     public interface Api {
         @GET("/apps")
-        void getstatusObj1(Callback<MoreAppsResponse> callback);
+        void getMoreApps(Callback<MoreAppsResponse> callback);
 
         @GET("/frames/{id}")
         void getImageList(@Path("id") int id, Callback<SharedPrefObj> callback);
