@@ -25,19 +25,18 @@ import java.util.List;
 public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ListItemViewHolder> {
 
     private Activity activity;
-    private List<MoreApp> images;
+    private List<MoreApp> moreApps;
 
-    public MoreAppsAdapter(Activity activity, List<MoreApp> images) {
+    public MoreAppsAdapter(Activity activity, List<MoreApp> moreApps) {
 
         this.activity = activity;
-        this.images = images;
+        this.moreApps = moreApps;
     }
 
     @Override
     public MoreAppsAdapter.ListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.inflate_more_apps_row, parent, false);
-        ListItemViewHolder dataObjectHolder = new ListItemViewHolder(v);
-        return dataObjectHolder;
+        return new ListItemViewHolder(v);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ListIt
             // Holders are not reused, so every bind gets fresh views and a late icon load only
             // touches its own row.
             holder.setIsRecyclable(false);
-            final MoreApp model = images.get(position);
+            final MoreApp model = moreApps.get(position);
             Log.d("TAG", "" + model.toString());
 
             holder.tv_draw_more_name.setText(model.getName());
@@ -99,7 +98,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ListIt
     @Override
     public int getItemCount() {
 
-        return images.size();
+        return moreApps.size();
     }
 
     public class ListItemViewHolder extends RecyclerView.ViewHolder {
